@@ -1,0 +1,99 @@
+package alsario.video.status;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import alsario.video.status.data.ApiVideo;
+import alsario.video.status.requestor.ApiRequestClient;
+import apiserver.ApiServer;
+
+/**
+ * Does the device's part for runs and tests: serves the API from the stand-in server on this
+ * machine, points the app's settings at it and starts activities the way the system would.
+ */
+public class AppHost {
+
+  public static final String APP = "alsario.video.status";
+  public static ApiServer server;
+
+  /**
+   * Starts a fresh server whose app configuration is the stored one named, and clears what an
+   * earlier run in this process left in the app's static caches.
+   */
+  public static ApiServer serve(String dataFile, String configuration) throws Exception {
+    if (server != null) {
+      server.stop();
+    }
+    server = new ApiServer(Paths.get(dataFile), 0);
+    JsonObject apps = server.getData().getAsJsonObject("apps");
+    apps.add(APP, apps.get(configuration));
+    System.setProperty("alsario.api.endpoint", server.getUrl());
+    System.setProperty("alsario.album.endpoint", server.getUrl() + "/services/rest/");
+    for (String name : new String[] {"mApiPhotos", "mApiAppConfiguration", "mApiVideos", "mApiPhoto", "mApiVideo"}) {
+      clear(AppData.class, name);
+    }
+    clear(AppPreferences.class, "mAppPreferences");
+    clear(ApiRequestClient.class, "mApiRequestInterface");
+    return server;
+  }
+
+  public static ApiServer serve(String configuration) throws Exception {
+    return serve("stubs/server/data.json", configuration);
+  }
+
+  private static void clear(Class<?> type, String name) throws Exception {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    field.set(null, null);
+  }
+
+  /** Creates the content providers a device creates at start, then the launcher activity. */
+  public static Activity start() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    app.getContentResolver().acquireContentProviderClient(APP + ".com.squareup.picasso").close();
+    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(APP);
+    ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+    return launch(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher);
+  }
+
+  public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** Starts the activity that the given one asked for, as the system would. */
+  public static Activity follow(Activity from) throws Exception {
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+  }
+
+  /** Runs the main looper, its clock and the background work until the condition holds. */
+  public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 15000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out");
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(5);
+    }
+  }
+
+  public static ApiVideo savedVideo(int index) {
+    return AppData.getApiVideos(RuntimeEnvironment.getApplication()).get(index);
+  }
+}
