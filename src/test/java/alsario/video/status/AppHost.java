@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -17,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import alsario.video.status.data.ApiVideo;
 import alsario.video.status.requestor.ApiRequestClient;
@@ -69,6 +73,25 @@ public class AppHost {
     Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(APP);
     ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
     return launch(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher);
+  }
+
+  /** Starts the app and waits until the loader shows its dialog, enter button or snackbar. */
+  public static Activity load() throws Exception {
+    final Activity activity = start();
+    waitFor(() -> dialog() != null || snackbar(activity) != null
+        || activity.findViewById(R.id.buttonLoader).getVisibility() == View.VISIBLE);
+    return activity;
+  }
+
+  /** The dialog that is up, or null. */
+  public static Dialog dialog() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    return dialog != null && dialog.isShowing() ? dialog : null;
+  }
+
+  /** The text view of the snackbar that is up, or null. */
+  public static TextView snackbar(Activity activity) {
+    return activity.findViewById(com.google.android.material.R.id.snackbar_text);
   }
 
   public static <T extends Activity> T launch(Class<T> type, Intent intent) {

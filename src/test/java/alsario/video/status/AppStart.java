@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): starts the stand-in server and the app as a device would, lets
@@ -24,14 +23,11 @@ public class AppStart {
     AppHost.serve(System.getProperty("data", "stubs/server/data.json"),
         System.getProperty("configuration", "videos"));
     System.out.println("API server stand-in at " + AppHost.server.getUrl());
-    final Activity activity = AppHost.start();
-    AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
-        || activity.findViewById(R.id.buttonLoader).getVisibility() == View.VISIBLE
-        || activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+    Activity activity = AppHost.load();
     System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
     print(activity.getWindow().getDecorView(), "  ");
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog != null && dialog.isShowing()) {
+    Dialog dialog = AppHost.dialog();
+    if (dialog != null) {
       System.out.println("Dialog:");
       print(dialog.getWindow().getDecorView(), "  ");
     }
