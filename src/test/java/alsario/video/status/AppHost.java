@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -81,6 +85,32 @@ public class AppHost {
     waitFor(() -> dialog() != null || snackbar(activity) != null
         || activity.findViewById(R.id.buttonLoader).getVisibility() == View.VISIBLE);
     return activity;
+  }
+
+  /** Starts the app with the consent given and presses enter; returns the list it opens. */
+  public static Activity enter() throws Exception {
+    AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setCookiesPrivacyPolicyAccepted(true);
+    final Activity loader = load();
+    loader.findViewById(R.id.buttonLoader).performClick();
+    waitFor(loader::isFinishing);
+    return follow(loader);
+  }
+
+  /** Binds one row of the list's adapter to a new row view, as the list itself would. */
+  public static View row(RecyclerView list, int position) {
+    RecyclerView.Adapter adapter = list.getAdapter();
+    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+    adapter.bindViewHolder(holder, position);
+    return holder.itemView;
+  }
+
+  /** The texts that a list's rows show in the given view, in row order. */
+  public static List<String> texts(RecyclerView list, int viewId) {
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      texts.add(((TextView) row(list, i).findViewById(viewId)).getText().toString());
+    }
+    return texts;
   }
 
   /** The dialog that is up, or null. */

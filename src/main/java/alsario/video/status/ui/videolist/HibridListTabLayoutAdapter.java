@@ -31,13 +31,13 @@ public class HibridListTabLayoutAdapter extends FragmentStatePagerAdapter {
 
             case 1:
                 if(mNewVideosFragment == null) {
-                    // position - 1 gives the index passed on: tab 1 becomes 0 and tab 2 becomes 1.
+                    // position - 1 gives the index passed on: tab 1 becomes 0, the new videos.
                     mNewVideosFragment = VideoListFragment.newInstance(position - 1);
                 }
                 return mNewVideosFragment;
             case 2:
                 if(mFeaturedFragment == null) {
-                    mFeaturedFragment = VideoListFragment.newInstance(position - 1);
+                    mFeaturedFragment = VideoListFragment.newInstance(position);
                 }
                 return mFeaturedFragment;
             // Any position other than 1 or 2, including 0, yields the images tab.

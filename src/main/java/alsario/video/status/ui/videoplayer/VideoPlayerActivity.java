@@ -16,6 +16,7 @@ import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -32,6 +33,7 @@ import alsario.video.status.R;
 import alsario.video.status.data.ApiVideo;
 import alsario.video.status.requestor.ApiRequestClient;
 import alsario.video.status.ui.CustomAppcompatActivity;
+import alsario.video.status.ui.videolist.VideoListAdapter;
 
 /**
  * Video Player activity
@@ -151,6 +153,9 @@ public class VideoPlayerActivity extends CustomAppcompatActivity implements View
         findViewById(R.id.buttonFacebook).setOnClickListener(this);
         findViewById(R.id.buttonWhatsapp).setOnClickListener(this);
         findViewById(R.id.buttonInstagram).setOnClickListener(this);
+
+        ((RecyclerView) findViewById(R.id.recyclerViewRelatedVideos))
+                .setAdapter(new VideoListAdapter(this, AppData.getApiVideos(this)));
     }
 
     /**
