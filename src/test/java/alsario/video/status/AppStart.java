@@ -22,7 +22,8 @@ public class AppStart {
   public void start() throws Exception {
     AppHost.serve(System.getProperty("data", "stubs/server/data.json"),
         System.getProperty("configuration", "videos"));
-    System.out.println("API server stand-in at " + AppHost.server.getUrl());
+    System.out.println("API server stand-in at " + AppHost.server.getUrl() + ", serving the "
+        + System.getProperty("configuration", "videos") + " configuration");
     Activity activity = AppHost.load();
     System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
     print(activity.getWindow().getDecorView(), "  ");
