@@ -124,6 +124,10 @@ public class AppHost {
     return activity.findViewById(com.google.android.material.R.id.snackbar_text);
   }
 
+  public static void clickSnackbarAction(Activity activity) {
+    activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+  }
+
   public static <T extends Activity> T launch(Class<T> type, Intent intent) {
     return Robolectric.buildActivity(type, intent).setup().get();
   }

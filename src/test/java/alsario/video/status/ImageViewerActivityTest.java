@@ -83,7 +83,7 @@ public class ImageViewerActivityTest {
     viewer.findViewById(R.id.buttonFacebook).performClick();
     AppHost.waitFor(() -> AppHost.snackbar(viewer) != null);
     assertEquals("Facebook is not installed", AppHost.snackbar(viewer).getText().toString());
-    viewer.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+    AppHost.clickSnackbarAction(viewer);
     assertEquals("market://details?id=com.facebook.katana",
         shadowOf(viewer).getNextStartedActivity().getDataString());
   }

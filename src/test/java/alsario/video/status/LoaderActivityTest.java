@@ -37,10 +37,6 @@ public class LoaderActivityTest {
     return AppHost.server.getData().getAsJsonObject(part);
   }
 
-  private void clickSnackbarAction(Activity activity) {
-    activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-  }
-
   @Test
   public void videosModeSavesTheConfigurationAndTheVideosSortedByViews() throws Exception {
     AppHost.serve("videos");
@@ -98,7 +94,7 @@ public class LoaderActivityTest {
     assertNull(AppHost.dialog());
 
     data("categories").add("status", videos);
-    clickSnackbarAction(activity);
+    AppHost.clickSnackbarAction(activity);
     AppHost.waitFor(() -> AppHost.dialog() != null);
     assertEquals(14, AppData.getApiVideos(app).size());
   }
@@ -128,7 +124,7 @@ public class LoaderActivityTest {
     assertNull(AppData.getApiPhotos(app));
 
     data("photosets").add("72157600000000001", photoset);
-    clickSnackbarAction(activity);
+    AppHost.clickSnackbarAction(activity);
     AppHost.waitFor(() -> AppHost.dialog() != null);
     assertEquals(5, AppData.getApiPhotos(app).size());
   }

@@ -134,7 +134,7 @@ public class VideoPlayerActivityTest {
     player.findViewById(R.id.buttonInstagram).performClick();
     AppHost.waitFor(() -> AppHost.snackbar(player) != null);
     assertEquals("Instagram is not installed", AppHost.snackbar(player).getText().toString());
-    player.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+    AppHost.clickSnackbarAction(player);
     assertEquals("market://details?id=com.instagram.android",
         shadowOf(player).getNextStartedActivity().getDataString());
   }
