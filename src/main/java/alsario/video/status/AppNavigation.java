@@ -58,7 +58,7 @@ public class AppNavigation {
             if (AppData.getApiAppConfiguration(context).getApiAppCrossPromotionUrl() != null) {
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(String.format(AppData.getApiAppConfiguration(context).getApiAppCrossPromotionUrl()))));
+                            Uri.parse(AppData.getApiAppConfiguration(context).getApiAppCrossPromotionUrl())));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }

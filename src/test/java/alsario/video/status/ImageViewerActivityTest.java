@@ -1,6 +1,7 @@
 package alsario.video.status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,21 @@ public class ImageViewerActivityTest {
     assertEquals(64, ImageListActivityTest.loadedWidth(viewer.findViewById(R.id.imageViewApiVideoThumbnail)));
     viewer.findViewById(R.id.buttonWhatsapp).performClick();
     assertEquals("com.whatsapp", sharedIntent(viewer).getPackage());
+  }
+
+  @Test
+  public void shareBeforeThePhotoHasLoadedSharesNothing() throws Exception {
+    VideoPlayerActivityTest.install("com.whatsapp");
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    view();
+    try (ServerSocket silent = new ServerSocket(0)) {
+      AppData.mApiPhoto = new Gson().fromJson(
+          "{\"url_m\": \"http://127.0.0.1:" + silent.getLocalPort() + "/m.jpg\"}", ApiPhoto.class);
+      Activity viewer = AppHost.launch(ImageViewerActivity.class, null);
+
+      viewer.findViewById(R.id.buttonWhatsapp).performClick();
+      assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
   }
 
   @Test

@@ -101,7 +101,7 @@ public class VideoListActivityTest {
     assertEquals("Funny Stickers",
         ((TextView) promoted.findViewById(R.id.textViewCrossPromotion)).getText().toString());
     promoted.performClick();
-    assertEquals("market://details?id=alsario.funny.stickers",
+    assertEquals("market://details?id=alsario.funny.stickers&referrer=utm_source%3Dstatus",
         shadowOf(list).getNextStartedActivity().getDataString());
 
     AppHost.row(popular, 1).performClick();

@@ -52,20 +52,31 @@ public class ApiPhotoClient {
     String result = "";
     // A null URL while online skips both branches and leaves result as "".
     if (url != null && isConnected) {
+      HttpURLConnection connection = null;
+      BufferedReader in = null;
       try {
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection = (HttpURLConnection) url.openConnection();
         // Enable caching for this URL connection
         connection.setUseCaches(true);
         // No charset is given, so the platform default is used for decoding.
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         String input = null;
         while ((input = in.readLine()) != null) {
           result += input;
         }
-        in.close();
-        connection.disconnect();
       } catch (Exception e) {
         Log.i("INFO", "Error connecting to " + apiPhotoUrl + e.toString());
+      } finally {
+        try {
+          if (in != null) {
+            in.close();
+          }
+        } catch (Exception e) {
+          // The body is already read or given up, and disconnect below releases the rest.
+        }
+        if (connection != null) {
+          connection.disconnect();
+        }
       }
     } else if (isConnected == false) {
       Log.i("Error", "Internet connection not available");

@@ -146,7 +146,10 @@ public class ImageViewerActivity extends CustomAppcompatActivity implements View
     private void shareStatus(String packageName) {
         final ImageView imageView = (ImageView) findViewById(R.id.imageViewApiVideoThumbnail);
         // Shares whatever bitmap is currently displayed, which is the default thumbnail if loading
-        // failed.
+        // failed. Nothing is shown while the photo is still loading, so there is nothing to share.
+        if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         final BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
         final Bitmap imageBitmap = bitmapDrawable.getBitmap();
 
