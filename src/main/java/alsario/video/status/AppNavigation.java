@@ -150,10 +150,10 @@ public class AppNavigation {
     /**
      * Opens another package's store page using the same URI template as rating.
      */
-    public static void navigateToApp(Context context, String mfiPackageName) {
+    public static void navigateToApp(Context context, String packageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(String.format(context.getString(R.string.uriMarketRate), mfiPackageName)));
+                    Uri.parse(String.format(context.getString(R.string.uriMarketRate), packageName)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -192,7 +192,7 @@ public class LoaderActivity extends CustomAppcompatActivity {
         }, delay);
     }
 
-    public void buttonLoaderPressed(View View) {
+    public void buttonLoaderPressed(View view) {
         // A loaded AdMob ad that the configuration allows is shown. If the ad is loaded or the
         // configuration disables loader ads, the user goes straight on. Otherwise the ad is
         // allowed but not ready, and AppBrain is tried.
