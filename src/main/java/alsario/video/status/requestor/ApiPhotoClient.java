@@ -19,18 +19,17 @@ public class ApiPhotoClient {
   public static Boolean isInternetOnline(Context context) {
     ConnectivityManager connMgr =
         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    Boolean isConnected = true;
     NetworkInfo networkInfoWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     NetworkInfo networkInfoMobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
     if (networkInfoWifi != null
         && networkInfoWifi.isAvailable()
         && networkInfoWifi.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
-      return isConnected;
+      return true;
     } else if (networkInfoMobile != null
         && networkInfoMobile.isAvailable()
         && networkInfoMobile.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
-      return isConnected;
+      return true;
     } else {
       return false;
     }
@@ -41,8 +40,7 @@ public class ApiPhotoClient {
    * error, and "No Connection" when offline. Callers must tell these apart from real content.
    */
   public static String getHttpResponse(String apiPhotoUrl, Context context) {
-    Boolean isConnected = true;
-    isConnected = isInternetOnline(context);
+    Boolean isConnected = isInternetOnline(context);
     URL url = null;
     try {
       url = new URL(apiPhotoUrl);
