@@ -24,5 +24,7 @@ public class AppStartTest {
     assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
     assertTrue(activity instanceof LoaderActivity);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBarLoader).getVisibility());
+    // Lets the loading finish here, so no answer arrives in the next test's main looper.
+    AppHost.waitFor(() -> AppHost.dialog() != null);
   }
 }

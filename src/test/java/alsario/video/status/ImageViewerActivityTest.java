@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -64,14 +65,18 @@ public class ImageViewerActivityTest {
     VideoPlayerActivityTest.install("com.whatsapp");
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     view();
+    Activity viewer;
     try (ServerSocket silent = new ServerSocket(0)) {
       AppData.mApiPhoto = new Gson().fromJson(
           "{\"url_m\": \"http://127.0.0.1:" + silent.getLocalPort() + "/m.jpg\"}", ApiPhoto.class);
-      Activity viewer = AppHost.launch(ImageViewerActivity.class, null);
+      viewer = AppHost.launch(ImageViewerActivity.class, null);
 
       viewer.findViewById(R.id.buttonWhatsapp).performClick();
       assertNull(shadowOf(viewer).getNextStartedActivity());
     }
+    // The closed socket fails the load; its answer is taken here, not in the next test.
+    ImageView image = viewer.findViewById(R.id.imageViewApiVideoThumbnail);
+    AppHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
   }
 
   @Test
