@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -75,8 +74,7 @@ public class ImageViewerActivityTest {
       assertNull(shadowOf(viewer).getNextStartedActivity());
     }
     // The closed socket fails the load; its answer is taken here, not in the next test.
-    ImageView image = viewer.findViewById(R.id.imageViewApiVideoThumbnail);
-    AppHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+    ImageListActivityTest.loadedWidth(viewer.findViewById(R.id.imageViewApiVideoThumbnail));
   }
 
   @Test
